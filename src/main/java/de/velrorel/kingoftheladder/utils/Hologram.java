@@ -1,0 +1,91 @@
+package de.velrorel.kingoftheladder.utils;
+
+import de.velrorel.kingoftheladder.KingOfTheLadder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+
+public class Hologram {
+
+	private HashMap<Integer, ArmorStand> holograms = new HashMap<Integer, ArmorStand>();
+	private List<ArmorStand> armorStands = new ArrayList<>();
+	
+	@SuppressWarnings("deprecation")
+	public void createHolograms() {
+		// Each point gets two invisible, gravity-free stands: a title 2 blocks up and the king
+		// line 1.7 blocks up. Only the king line is kept by ID for updates.
+		for(Integer id : KingOfTheLadder.getInstance().getPoints().keySet()) {
+			Location loc = KingOfTheLadder.getInstance().getPoints().get(id);
+			World w = Bukkit.getWorld(loc.getWorld().getName());
+			Double x = (Double)loc.getX();
+			Double y = (Double)loc.getY();
+			Double z = (Double)loc.getZ();
+			Location l = new Location(w, x, y, z);
+			l.setY(loc.getY()+2);
+			ArmorStand as = (ArmorStand)Bukkit.getWorld(KingOfTheLadder.getInstance().getPoints().get(id).getWorld().getName()).spawnEntity(l, EntityType.ARMOR_STAND);
+			as.setGravity(false);
+			as.setVisible(false);
+			as.setCustomName(Messages.holo_title.replace("%ID%", id+""));
+			as.setCustomNameVisible(true);
+			armorStands.add(as);
+			Location l1 = new Location(w, x, y, z);
+			l1.setY(loc.getY()+1.7);
+			ArmorStand as1 = (ArmorStand)Bukkit.getWorld(KingOfTheLadder.getInstance().getPoints().get(id).getWorld().getName()).spawnEntity(l1, EntityType.ARMOR_STAND);
+			as1.setGravity(false);
+			as1.setVisible(false);
+			try {
+				// A point with no king throws here, and the name falls back to "---".
+				as1.setCustomName(Messages.current_king.replace("%player%", KingOfTheLadder.getInstance().getKings().get(id).getName()));
+			} catch(Exception ex) {
+				as1.setCustomName(Messages.current_king.replace("%player%", "---"));
+			}
+			as1.setCustomNameVisible(true);
+			holograms.put(id, as1);
+			armorStands.add(as1);
+		}
+	}
+	
+	public void removeHolograms() {
+		holograms.clear();
+		for(Entity ent : armorStands) {
+			World w = ent.getWorld();
+			// Every armor stand in each world that held a hologram is killed, not only those in
+			// the list.
+			for(Entity e : w.getEntities()) {
+				if(e instanceof ArmorStand) {
+					((ArmorStand)e).setHealth(0.0);
+				}
+			}
+		}
+		armorStands.clear();
+	}
+	
+	@SuppressWarnings("deprecation")
+	public void updateHologram(Integer id, String name) {
+		// Unknown IDs are ignored. The king line is respawned at the same location rather than
+		// renamed.
+		if(holograms.containsKey(id)) {
+			Location l = holograms.get(id).getLocation();
+			holograms.get(id).remove();
+			holograms.remove(id);
+			ArmorStand as = (ArmorStand)Bukkit.getWorld(KingOfTheLadder.getInstance().getPoints().get(id).getWorld().getName()).spawnEntity(l, EntityType.ARMOR_STAND);
+			as.setGravity(false);
+			as.setVisible(false);
+			try {
+				as.setCustomName(Messages.current_king.replace("%player%", name));
+			} catch(Exception ex) {
+				as.setCustomName(Messages.current_king.replace("%player%", "---"));
+			}
+			as.setCustomNameVisible(true);
+			holograms.put(id, as);
+		}
+	}
+}
