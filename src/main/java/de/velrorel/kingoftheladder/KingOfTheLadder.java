@@ -335,6 +335,7 @@ public class KingOfTheLadder extends JavaPlugin
 			// The map is cleared first, so points deleted from the file disappear. Every key under
 			// Locations must parse as an integer.
 			points.clear();
+			getHologram().removeHolograms();
 
 			for (String key : locCFG.getConfigurationSection("Locations").getKeys(false))
 			{

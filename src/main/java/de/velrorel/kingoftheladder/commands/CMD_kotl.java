@@ -150,7 +150,7 @@ public class CMD_kotl implements CommandExecutor
 				// An existing ID is never overwritten; the player has to delpoint first.
 				if (KingOfTheLadder.getInstance().getPoints().containsKey(ID))
 				{
-					player.sendMessage(Messages.prefix + " " + Messages.id_already_exists);
+					player.sendMessage(Messages.prefix + " " + Messages.id_already_exists.replace("%ID%", ID + ""));
 					return true;
 				}
 
@@ -216,7 +216,7 @@ public class CMD_kotl implements CommandExecutor
 
 				if (!KingOfTheLadder.getInstance().getPoints().containsKey(ID))
 				{
-					player.sendMessage(Messages.prefix + " " + Messages.id_not_exists);
+					player.sendMessage(Messages.prefix + " " + Messages.id_not_exists.replace("%ID%", ID + ""));
 					return true;
 				}
 

@@ -17,7 +17,7 @@ public class Messages {
 	public static String id_exception = "§cYou have to set a valid number as an ID!";
 	public static String id_already_exists = "§cAn arena with the ID [§e%ID%§c] already exists!";
 	public static String id_not_exists = "§cAn arena with the ID [§e%ID%§c] doesn't exists!";
-	public static String point_added = "§7You've set the arena with the ID [§e%ID§7] §asuccessfully§7.";
+	public static String point_added = "§7You've set the arena with the ID [§e%ID%§7] §asuccessfully§7.";
 	public static String point_removed = "§cYou've §cremoved §7the arena with the ID [§e%ID%§7].";
 	public static String reloading = "§7Reloading the plugin...";
 	public static String reload_complete = "§7Reload finished §asuccessfully§7.";
