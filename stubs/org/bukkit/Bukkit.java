@@ -30,7 +30,7 @@ public final class Bukkit {
 	}
 
 	public static World getWorld(String name) {
-		return server.world.getName().equals(name) ? server.world : null;
+		return server.world.getName().equals(name) ? server.world : server.nether.getName().equals(name) ? server.nether : null;
 	}
 
 	public static ConsoleCommandSender getConsoleSender() {

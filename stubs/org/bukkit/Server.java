@@ -17,6 +17,7 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -34,6 +35,7 @@ public class Server {
 
 	public final PrintStream out;
 	final World world = new World("world");
+	final World nether = new World("world_nether");
 	final Map<String, Player> players = new LinkedHashMap<String, Player>();
 	final PluginManager pluginManager = new PluginManager();
 	final BukkitScheduler scheduler = new BukkitScheduler();
@@ -85,7 +87,10 @@ public class Server {
 			wear(words[1], Material.valueOf(words[2]));
 			break;
 		case "move":
-			move(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+			move(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), words.length > 5 ? words[5] : "world");
+			break;
+		case "stand":
+			world.spawnEntity(new Location(world, Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3])), EntityType.ARMOR_STAND);
 			break;
 		case "cmd":
 			command(words[1], line.split("\\s+", 3)[2]);
@@ -156,11 +161,15 @@ public class Server {
 
 	/** The event fires while the player still stands at the old place; the player then moves unless it was cancelled. */
 	public void move(String name, double x, double y, double z) {
+		move(name, x, y, z, "world");
+	}
+
+	public void move(String name, double x, double y, double z, String worldName) {
 		Player player = player(name);
 		PlayerMoveEvent event = new PlayerMoveEvent(player);
 		pluginManager.callEvent(event);
 		if(!event.isCancelled()) {
-			player.teleport(new Location(world, x, y, z));
+			player.teleport(new Location(Bukkit.getWorld(worldName), x, y, z));
 		}
 	}
 

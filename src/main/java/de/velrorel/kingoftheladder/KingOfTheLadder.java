@@ -302,15 +302,17 @@ public class KingOfTheLadder extends JavaPlugin
 				// config.yml and messages.yml are copied from the jar only when missing. They are
 				// reloaded here because the field initializers read them before the files existed.
 				Files.copy(in, configFile.toPath());
+				in.close();
 
 				cfg = YamlConfiguration.loadConfiguration(configFile);
-				range = cfg.getDouble("Settings.General.Range");
 			}
+			range = cfg.getDouble("Settings.General.Range");
 
 			if (!msgFile.exists())
 			{
 				InputStream in = getResource("messages.yml");
 				Files.copy(in, msgFile.toPath());
+				in.close();
 
 				msgCFG = YamlConfiguration.loadConfiguration(msgFile);
 			}

@@ -118,7 +118,8 @@ class KingOfTheLadderTest {
 		server.command("Bob", "kotl");
 		assertSaid("Bob < " + PREFIX + "§cYou do not have enough permission to do this!");
 		server.command("Alex", "kotl");
-		assertSaid("Alex < §8» §b/kotl setpoint [ID] §7- Adds an arena", "Alex < /kotl [info|points|setpoint <ID>|delpoint <ID>]");
+		String said = said();
+		assertTrue(said.contains("Alex < §8» §b/kotl setpoint [ID] §7- Adds an arena") && !said.contains("Alex < /kotl ["), said);
 	}
 
 	@Test
@@ -167,10 +168,11 @@ class KingOfTheLadderTest {
 	@Test
 	void delpointRemovesThePointFromFileListAndWorld() throws Exception {
 		arena();
+		server.run("stand 10 64 10");
 		server.command("Alex", "kotl delpoint 1");
 		assertSaid("Alex < " + PREFIX + "§cYou've §cremoved §7the arena with the ID [§e1§7].");
 		assertNull(YamlConfiguration.loadConfiguration(data("locations.yml")).getConfigurationSection("Locations.1"));
-		assertEquals("", stands());
+		assertEquals("stand 10.0 64.0 10.0 null\n", stands());
 		server.command("Alex", "kotl points");
 		assertSaid("§cThere were no points set yet!");
 
@@ -185,6 +187,9 @@ class KingOfTheLadderTest {
 	@Test
 	void standingOnThePlateTakesTheCrown() throws Exception {
 		arena();
+		server.move("Alex", 0.5, 64, 0.5, "world_nether");
+		server.move("Alex", 0.5, 64, 0.5, "world_nether");
+		server.command("Alex", "kotl setpoint 0");
 		Player bob = step("Bob", 3.5, 3.5);
 		assertSaid("Alex < " + PREFIX + "§bBob §7is the new §eKingOfTheLadder§7 of arena §a#1§7!", "console < " + PREFIX + "§bBob",
 				"Bob < " + PREFIX + "§eYou're the new king.", "Bob ~ LEVEL_UP");
@@ -210,6 +215,16 @@ class KingOfTheLadderTest {
 		assertFalse(isKing(bob));
 		assertRestored(bob);
 		assertTrue(stands().contains("§8Current King: §3---"));
+
+		step("Bob", 3.5, 3.5);
+		step("Bob", 30, 30);
+		server.tick(3);
+		assertFalse(isKing(bob));
+		step("Bob", 3.5, 3.5);
+		server.move("Bob", 3.5, 64, 3.5, "world_nether");
+		server.move("Bob", 3.5, 64, 3.5, "world_nether");
+		server.tick(3);
+		assertFalse(isKing(bob));
 	}
 
 	@Test
@@ -281,6 +296,7 @@ class KingOfTheLadderTest {
 			assertNull(item);
 		}
 		assertEquals(Material.IRON_HELMET, bob.getInventory().getArmorContents()[3].getType());
+		assertEquals(0.1, KingOfTheLadder.getInstance().getRange());
 	}
 
 	@Test

@@ -35,8 +35,8 @@ public class CMD_kotl implements CommandExecutor
 				return true;
 			}
 
-			// After the help text, execution reaches the final return false. Bukkit then also
-			// sends the command's usage text.
+			// After the help text, execution reaches the final return true, so Bukkit does not
+			// also send the command's usage text.
 			player.sendMessage(" ");
 			player.sendMessage("        §7--=== §6KingOfTheLadder - Help §7===--");
 			player.sendMessage(" ");
@@ -233,6 +233,11 @@ public class CMD_kotl implements CommandExecutor
 
 					KingOfTheLadder.getInstance().getLocCFG().save(KingOfTheLadder.getInstance().getLocFile());
 
+					// The king of the point gets his items back before the point is gone.
+					if (KingOfTheLadder.getInstance().getKings().containsKey(ID))
+					{
+						KingOfTheLadder.getInstance().removeKingImediately(KingOfTheLadder.getInstance().getKings().get(ID), ID);
+					}
 					KingOfTheLadder.getInstance().getPoints().remove(ID);
 					KingOfTheLadder.getInstance().loadPoints();
 
@@ -249,6 +254,6 @@ public class CMD_kotl implements CommandExecutor
 			// Unknown subcommands return true without sending any message.
 			return true;
 		}
-		return false;
+		return true;
 	}
 }

@@ -20,22 +20,27 @@ public class PlayerMoveListener implements Listener {
 		try {
 			for(final Integer key : KingOfTheLadder.getInstance().getPoints().keySet()) {
 				final Location loc = KingOfTheLadder.getInstance().getPoints().get(key);
+				// A point in another world can't be measured; only its king, who has left it, goes on.
+				if(loc.getWorld() != player.getWorld() && KingOfTheLadder.getInstance().getKings().get(key) != player) {
+					continue;
+				}
 				// The range setting is compared against a squared distance, so a value of 9 means
-				// within 3 blocks of the point.
-				if(player.getLocation().distanceSquared(loc) <= KingOfTheLadder.getInstance().getCFG().getDouble("Settings.General.Range")) {
+				// within 3 blocks of the point. The king is checked at any distance, so one who left
+				// the range in one step still loses the crown.
+				if(KingOfTheLadder.getInstance().getKings().get(key) == player || player.getLocation().distanceSquared(loc) <= KingOfTheLadder.getInstance().getCFG().getDouble("Settings.General.Range")) {
 					// The crown is taken only by standing on a gold pressure plate within range,
 					// so being in range alone is not enough.
 					if(player.getLocation().getBlock().getType() == Material.GOLD_PLATE) {
 						KingOfTheLadder.getInstance().setNewKing(player, key);
 					}
 					// The 1.7 threshold is also squared, roughly 1.3 blocks from the point.
-					if(player.getLocation().distanceSquared(loc) > 1.7) {
+					if(loc.getWorld() != player.getWorld() || player.getLocation().distanceSquared(loc) > 1.7) {
 						// Shortly afterwards, take the crown away if the king has left the point
 						Bukkit.getScheduler().runTaskLater(KingOfTheLadder.getInstance(), new Runnable() {
 							public void run() {
 								// The check is repeated after the delay because the player may
 								// have stepped back onto the point in the meantime.
-								if(player.getLocation().distanceSquared(loc) > 1.7) {
+								if(loc.getWorld() != player.getWorld() || player.getLocation().distanceSquared(loc) > 1.7) {
 									// Only the player who is still king of this point loses it, so
 									// another player's later claim is left alone.
 									if(KingOfTheLadder.getInstance().getKings().get(key) == player) {

@@ -57,10 +57,9 @@ public class Hologram {
 		holograms.clear();
 		for(Entity ent : armorStands) {
 			World w = ent.getWorld();
-			// Every armor stand in each world that held a hologram is killed, not only those in
-			// the list.
+			// Only this plug-in's stands are killed; other armor stands in the world stay.
 			for(Entity e : w.getEntities()) {
-				if(e instanceof ArmorStand) {
+				if(e instanceof ArmorStand && armorStands.contains(e)) {
 					((ArmorStand)e).setHealth(0.0);
 				}
 			}
@@ -86,6 +85,7 @@ public class Hologram {
 			}
 			as.setCustomNameVisible(true);
 			holograms.put(id, as);
+			armorStands.add(as);
 		}
 	}
 }
