@@ -161,7 +161,7 @@ public class CMD_kotl implements CommandExecutor
 					// range is measured from that position.
 					KingOfTheLadder.getInstance().getLocCFG()
 									.set("Locations." + ID + ".World",
-										String.valueOf(player.getLocation().getWorld().getName()));
+										player.getLocation().getWorld().getName());
 					KingOfTheLadder.getInstance().getLocCFG().set("Locations." + ID + ".X",
 											player.getLocation().getX());
 					KingOfTheLadder.getInstance().getLocCFG().set("Locations." + ID + ".Y",

@@ -25,9 +25,9 @@ public class Hologram {
 		for(Integer id : KingOfTheLadder.getInstance().getPoints().keySet()) {
 			Location loc = KingOfTheLadder.getInstance().getPoints().get(id);
 			World w = Bukkit.getWorld(loc.getWorld().getName());
-			Double x = (Double)loc.getX();
-			Double y = (Double)loc.getY();
-			Double z = (Double)loc.getZ();
+			double x = loc.getX();
+			double y = loc.getY();
+			double z = loc.getZ();
 			Location l = new Location(w, x, y, z);
 			l.setY(loc.getY()+2);
 			ArmorStand as = (ArmorStand)Bukkit.getWorld(KingOfTheLadder.getInstance().getPoints().get(id).getWorld().getName()).spawnEntity(l, EntityType.ARMOR_STAND);
