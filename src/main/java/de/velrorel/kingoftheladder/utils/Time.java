@@ -28,8 +28,7 @@ public class Time {
 		try {
 			// If no start was recorded, unboxing fails and "null" is returned.
 			Long start = times.get(player);
-			Long current = System.currentTimeMillis();
-			Long difference = current - start;
+			Long difference = System.currentTimeMillis() - start;
 			Long seconds = 0L;
 			Long minutes = 0L;
 			// For example, 125000 ms gives 125 sec, which becomes "2min 5sec". Minutes are shown
