@@ -152,13 +152,13 @@ public class KingOfTheLadder extends JavaPlugin
 					player.getInventory().setItem(i, item);
 				}
 
-				ItemStack item1 = new ItemStack(Material.GOLD_HELMET);
-				ItemMeta meta1 = item1.getItemMeta();
-				meta1.setDisplayName(Messages.crown);
-				meta1.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
-				item1.setItemMeta(meta1);
+				ItemStack crown = new ItemStack(Material.GOLD_HELMET);
+				ItemMeta crownMeta = crown.getItemMeta();
+				crownMeta.setDisplayName(Messages.crown);
+				crownMeta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
+				crown.setItemMeta(crownMeta);
 
-				player.getInventory().setHelmet(item1);
+				player.getInventory().setHelmet(crown);
 
 			}
 		}

@@ -28,28 +28,28 @@ public class Hologram {
 			double x = loc.getX();
 			double y = loc.getY();
 			double z = loc.getZ();
-			Location l = new Location(w, x, y, z);
-			l.setY(loc.getY()+2);
-			ArmorStand as = (ArmorStand)Bukkit.getWorld(KingOfTheLadder.getInstance().getPoints().get(id).getWorld().getName()).spawnEntity(l, EntityType.ARMOR_STAND);
-			as.setGravity(false);
-			as.setVisible(false);
-			as.setCustomName(Messages.holo_title.replace("%ID%", id+""));
-			as.setCustomNameVisible(true);
-			armorStands.add(as);
-			Location l1 = new Location(w, x, y, z);
-			l1.setY(loc.getY()+1.7);
-			ArmorStand as1 = (ArmorStand)Bukkit.getWorld(KingOfTheLadder.getInstance().getPoints().get(id).getWorld().getName()).spawnEntity(l1, EntityType.ARMOR_STAND);
-			as1.setGravity(false);
-			as1.setVisible(false);
+			Location titleLoc = new Location(w, x, y, z);
+			titleLoc.setY(loc.getY()+2);
+			ArmorStand title = (ArmorStand)Bukkit.getWorld(KingOfTheLadder.getInstance().getPoints().get(id).getWorld().getName()).spawnEntity(titleLoc, EntityType.ARMOR_STAND);
+			title.setGravity(false);
+			title.setVisible(false);
+			title.setCustomName(Messages.holo_title.replace("%ID%", id+""));
+			title.setCustomNameVisible(true);
+			armorStands.add(title);
+			Location kingLineLoc = new Location(w, x, y, z);
+			kingLineLoc.setY(loc.getY()+1.7);
+			ArmorStand kingLine = (ArmorStand)Bukkit.getWorld(KingOfTheLadder.getInstance().getPoints().get(id).getWorld().getName()).spawnEntity(kingLineLoc, EntityType.ARMOR_STAND);
+			kingLine.setGravity(false);
+			kingLine.setVisible(false);
 			try {
 				// A point with no king throws here, and the name falls back to "---".
-				as1.setCustomName(Messages.current_king.replace("%player%", KingOfTheLadder.getInstance().getKings().get(id).getName()));
+				kingLine.setCustomName(Messages.current_king.replace("%player%", KingOfTheLadder.getInstance().getKings().get(id).getName()));
 			} catch(Exception ex) {
-				as1.setCustomName(Messages.current_king.replace("%player%", "---"));
+				kingLine.setCustomName(Messages.current_king.replace("%player%", "---"));
 			}
-			as1.setCustomNameVisible(true);
-			holograms.put(id, as1);
-			armorStands.add(as1);
+			kingLine.setCustomNameVisible(true);
+			holograms.put(id, kingLine);
+			armorStands.add(kingLine);
 		}
 	}
 	
