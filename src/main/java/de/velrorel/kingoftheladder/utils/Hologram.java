@@ -73,6 +73,7 @@ public class Hologram {
 		// renamed.
 		if(holograms.containsKey(id)) {
 			Location l = holograms.get(id).getLocation();
+			armorStands.remove(holograms.get(id));
 			holograms.get(id).remove();
 			holograms.remove(id);
 			ArmorStand as = (ArmorStand)Bukkit.getWorld(KingOfTheLadder.getInstance().getPoints().get(id).getWorld().getName()).spawnEntity(l, EntityType.ARMOR_STAND);
