@@ -20,14 +20,15 @@ public class PlayerMoveListener implements Listener {
 		try {
 			for(final Integer key : KingOfTheLadder.getInstance().getPoints().keySet()) {
 				final Location loc = KingOfTheLadder.getInstance().getPoints().get(key);
+				final boolean isKing = KingOfTheLadder.getInstance().getKings().get(key) == player;
 				// A point in another world can't be measured; only its king, who has left it, goes on.
-				if(loc.getWorld() != player.getWorld() && KingOfTheLadder.getInstance().getKings().get(key) != player) {
+				if(loc.getWorld() != player.getWorld() && !isKing) {
 					continue;
 				}
 				// The range setting is compared against a squared distance, so a value of 9 means
 				// within 3 blocks of the point. The king is checked at any distance, so one who left
 				// the range in one step still loses the crown.
-				if(KingOfTheLadder.getInstance().getKings().get(key) == player || player.getLocation().distanceSquared(loc) <= KingOfTheLadder.getInstance().getCFG().getDouble("Settings.General.Range")) {
+				if(isKing || player.getLocation().distanceSquared(loc) <= KingOfTheLadder.getInstance().getCFG().getDouble("Settings.General.Range")) {
 					// The crown is taken only by standing on a gold pressure plate within range,
 					// so being in range alone is not enough.
 					if(player.getLocation().getBlock().getType() == Material.GOLD_PLATE) {
